@@ -202,12 +202,14 @@ public class N2DFirebaseAnalytics extends ExtensionBase {
 
 	/**
 	 * Passes null if no set_begin came first. The bundle is dropped afterwards, so the next
-	 * event_begin starts fresh.
+	 * event_begin starts fresh, unless an event is pending: then event_end still logs it.
 	 */
 	public void firebase_analytics_set_end() {
         if (mFirebaseAnalytics == null) return;
         mFirebaseAnalytics.setDefaultEventParameters(_eventParams);
-        _eventParams = null;
+        if (_eventName == null) {
+            _eventParams = null;
+        }
 	}
 
 	/**

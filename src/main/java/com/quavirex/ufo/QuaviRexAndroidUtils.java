@@ -58,7 +58,9 @@ public class QuaviRexAndroidUtils extends ExtensionBase {
 
 
 					b.show();
-				} catch (Exception ex) {}
+				} catch (Exception ex) {
+					Log.e("yoyo", "Failed to show the exit prompt", ex);
+				}
 			}
 		});
 	}
@@ -224,6 +226,6 @@ public class QuaviRexAndroidUtils extends ExtensionBase {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
         shareIntent.setType("text/plain");
-        RunnerActivity.CurrentActivity.startActivity(shareIntent);
+        RunnerActivity.CurrentActivity.startActivity(Intent.createChooser(shareIntent, title));
     }
 }

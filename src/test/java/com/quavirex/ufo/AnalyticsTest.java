@@ -126,6 +126,16 @@ public class AnalyticsTest {
 
         assertEquals("beta", analytics.defaultParameters.getString("build"));
         assertTrue(analytics.events.isEmpty());
+
+        // Defaults set while an event is pending leave that event and the next one working.
+        ext.firebase_analytics_event_begin("level_up");
+        ext.firebase_analytics_set_begin();
+        ext.firebase_analytics_set_end();
+        ext.firebase_analytics_event_end();
+        ext.firebase_analytics_event_begin("crash");
+        ext.firebase_analytics_event_end();
+        assertEquals(2, analytics.events.size());
+        assertEquals("crash", analytics.events.get(1).first);
     }
 
     @Test

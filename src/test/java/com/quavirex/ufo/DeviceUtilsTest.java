@@ -141,7 +141,7 @@ public class DeviceUtilsTest {
     @Test
     public void shareTextStartsSendIntent() {
         utils.n2d_share_text("Share", "I saw a UFO");
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, started.getAction());
         assertEquals("text/plain", started.getType());
         assertEquals("I saw a UFO", started.getStringExtra(Intent.EXTRA_TEXT));
