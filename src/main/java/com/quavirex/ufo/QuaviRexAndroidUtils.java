@@ -49,7 +49,7 @@ public class QuaviRexAndroidUtils extends ExtensionBase {
 
 					AlertDialog.Builder b = new AlertDialog.Builder(new ContextThemeWrapper(RunnerActivity.CurrentActivity, theme)).setTitle(title).setMessage(msg).setPositiveButton(positiveTxt, new DialogInterface.OnClickListener()
 					{
-						public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+						public void onClick(DialogInterface dialog, int which) {
 							int event_map = RunnerJNILib.jCreateDsMap(null, null, null);
 							RunnerJNILib.DsMapAddString(event_map, "type", "graceful_exit");
 							RunnerJNILib.CreateAsynEventWithDSMap(event_map, EVENT_OTHER_SOCIAL);
