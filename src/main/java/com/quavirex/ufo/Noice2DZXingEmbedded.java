@@ -17,10 +17,10 @@ public class Noice2DZXingEmbedded extends RunnerSocial {
 
     private static final int EVENT_OTHER_SOCIAL = 70;
     /**
-     * Matches the request code IntentIntegrator uses for initiateScan, so results from other
-     * activities are ignored.
+     * The request code IntentIntegrator uses for initiateScan, so results from other activities
+     * are ignored.
      */
-    private static final int RC_QR_SCAN = 0xC0DE;
+    private static final int RC_QR_SCAN = IntentIntegrator.REQUEST_CODE;
 
 
     public void InitScan() {
