@@ -92,8 +92,7 @@ public class QuaviRexAndroidUtils extends ExtensionBase {
 
 			try {
 				Field resource = R.string.class.getDeclaredField(key);
-				// The field is static, so the object passed to getInt is ignored.
-				int id = resource.getInt(resource);
+				int id = resource.getInt(null);
 
 				out = RunnerActivity.CurrentActivity.getString(id);
 			} catch (Exception e) {
@@ -211,9 +210,7 @@ public class QuaviRexAndroidUtils extends ExtensionBase {
         // Values are stored as int: 2.9 is saved as 2, and a stored value reads back as a whole
         // number.
         Context ctx = RunnerJNILib.ms_context;
-        double result = ctx.getSharedPreferences("RunnerActivity", Context.MODE_PRIVATE).getInt(key, (int)defaultValue);
-
-        return result;
+        return ctx.getSharedPreferences("RunnerActivity", Context.MODE_PRIVATE).getInt(key, (int)defaultValue);
     }
 
     public void n2d_prefs_set(String key, double value) {

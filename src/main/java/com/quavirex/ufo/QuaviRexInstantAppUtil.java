@@ -30,7 +30,7 @@ public class QuaviRexInstantAppUtil extends RunnerSocial {
 			m_packageManager.setInstantAppCookie(bytes);
 			Log.i("yoyo-n2d", "cookie string is set to " + inCookieData);
 		} else {
-			Log.i("yoyo-n2d", "cookie string is too long (max is " + String.valueOf(m_packageManager.getInstantAppCookieMaxSize()));
+			Log.i("yoyo-n2d", "cookie string is too long (max is " + m_packageManager.getInstantAppCookieMaxSize());
 		}
 	}
 
